@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdView;
 import fragment.CustomFrameLayoutFrame;
 
 import helper.ColorFilter;
-import helper.Coordinates;
+import com.zalberen.avatarmaker.subCategory.Coordinates;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,7 +147,7 @@ public class OutFitActivity extends Activity {
 					R.drawable.fcloth16,R.drawable.fcloth17,R.drawable.fcloth18,R.drawable.fcloth19,R.drawable.fcloth20,R.drawable.fcloth21,
 					R.drawable.fcloth22,R.drawable.fcloth23,R.drawable.fcloth24,R.drawable.fcloth25,R.drawable.fcloth26,R.drawable.fcloth27,
 					R.drawable.fcloth28,R.drawable.fcloth29,R.drawable.fcloth30,R.drawable.fcloth31,
-					R.drawable.fcloth3,R.drawable.fcloth33,R.drawable.fcloth34,R.drawable.fcloth35,R.drawable.fcloth36,R.drawable.fcloth37,
+					R.drawable.fcloth32,R.drawable.fcloth33,R.drawable.fcloth34,R.drawable.fcloth35,R.drawable.fcloth36,R.drawable.fcloth37,
 					R.drawable.fcloth38,R.drawable.fcloth39));
 			
 			 TalImage= new ArrayList<Integer>(Arrays.asList(R.drawable.fcloth1t,R.drawable.fcloth2t,R.drawable.fcloth3t,R.drawable.fcloth4t,R.drawable.fcloth5t,
@@ -178,7 +178,7 @@ public class OutFitActivity extends Activity {
 					R.drawable.cloth16,R.drawable.cloth17,R.drawable.cloth18,R.drawable.cloth19,R.drawable.cloth20,R.drawable.cloth21,
 					R.drawable.cloth22,R.drawable.cloth23,R.drawable.cloth24,R.drawable.cloth25,R.drawable.cloth26,R.drawable.cloth27,
 					R.drawable.cloth28,R.drawable.cloth29,R.drawable.cloth30,R.drawable.cloth31,
-					R.drawable.cloth3,R.drawable.cloth33,R.drawable.cloth34,R.drawable.cloth35,R.drawable.cloth36,R.drawable.cloth37,
+					R.drawable.cloth32,R.drawable.cloth33,R.drawable.cloth34,R.drawable.cloth35,R.drawable.cloth36,R.drawable.cloth37,
 					R.drawable.cloth38,R.drawable.cloth39,R.drawable.cloth40,R.drawable.cloth41,R.drawable.cloth42,
 					R.drawable.cloth43,R.drawable.cloth44,R.drawable.cloth45,R.drawable.cloth46,R.drawable.cloth47,
 					R.drawable.cloth48,R.drawable.cloth49,R.drawable.cloth50,R.drawable.cloth51,R.drawable.cloth52,

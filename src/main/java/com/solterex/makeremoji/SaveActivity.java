@@ -142,7 +142,7 @@ public class SaveActivity extends AppCompatActivity {
 
     /**
      * Captures the frame, stores a copy in TransferUtilPhoto.bitmap3, then opens
-     * FinalSaveActivity.
+     * SaveActivityAvatar.
      */
     class SaveImage extends AsyncTask<Void, Void, Void> {
         boolean isSaved = false;
@@ -219,7 +219,7 @@ public class SaveActivity extends AppCompatActivity {
             super.onPostExecute(result);
             dialog.dismiss();
 
-            Intent i = new Intent(SaveActivity.this, FinalSaveActivity.class);
+            Intent i = new Intent(SaveActivity.this, SaveActivityAvatar.class);
             // FILE_NAME is null only when building the name threw.
             i.putExtra("FILE_NAME", fileName);
             startActivity(i);

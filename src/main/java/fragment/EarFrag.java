@@ -1,0 +1,8 @@
+package fragment;
+
+public class EarFrag extends ItemTab {
+
+    public EarFrag() {
+        super(10, 10);
+    }
+}

@@ -1,0 +1,8 @@
+package fragment;
+
+public class FaceSwape extends ItemTab {
+
+    public FaceSwape() {
+        super(1, 1);
+    }
+}

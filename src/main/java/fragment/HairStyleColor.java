@@ -1,0 +1,4 @@
+package fragment;
+
+public class HairStyleColor extends ColorTab {
+}

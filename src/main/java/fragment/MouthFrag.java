@@ -1,0 +1,8 @@
+package fragment;
+
+public class MouthFrag extends ItemTab {
+
+    public MouthFrag() {
+        super(4, 4);
+    }
+}
