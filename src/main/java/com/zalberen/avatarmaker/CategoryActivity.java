@@ -133,10 +133,7 @@ public class CategoryActivity extends Activity {
 
                 CategoryParser catework = new CategoryParser();
                 int categoryLength = catework.getCategoryName(CategoryActivity.this, categoryTAG);
-                // An empty or failed fetch leaves cateLength at its earlier value.
-                if (categoryLength > 0) {
-                    cateLength = categoryLength;
-                }
+                cateLength = categoryLength;
                 // myHandler is created with the activity on the main thread, so the posted step
                 // runs there.
                 myHandler.post(updateRunnable);
