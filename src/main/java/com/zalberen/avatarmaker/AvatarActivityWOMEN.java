@@ -1,5 +1,13 @@
 package com.zalberen.avatarmaker;
 
-// BARE: issue 5 fills this in.
+/**
+ * The avatar editor on the women data.
+ */
 public class AvatarActivityWOMEN extends AvatarActivityMAN {
+
+    @Override
+    void setCategoryData() {
+        categoryWork = CategoryActivity.categoryWork_WOMEN_;
+        subCategoryList = CategoryActivity.subCategory_WOMEN_SingletonList;
+    }
 }

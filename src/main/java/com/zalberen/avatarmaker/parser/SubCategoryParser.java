@@ -1,13 +1,113 @@
 package com.zalberen.avatarmaker.parser;
 
 import android.app.Activity;
+import android.util.Log;
 
+import com.zalberen.avatarmaker.helper.NetworkOperating;
 import com.zalberen.avatarmaker.subCategory.SubCategorySingleton;
 
-// BARE: issue 5 fills this in.
+import java.io.IOException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Fetches the items of one subcategory: the thumbnails, main images and colour codes.
+ */
 public class SubCategoryParser {
 
+    /**
+     * Does network I/O, so call it off the main thread. Each SubCategory node is one item: an
+     * Image category's item has one ThumbImage and one MainImage per layer of its category, so
+     * with NoOfLayer n item i's main images are mainImageURL[i*n .. i*n+n-1]. A Color category's
+     * item (subcategory id "0") has a ColorCode. The result is empty when there is no network, no
+     * 200 response, or a Message holding "Error".
+     */
     public SubCategorySingleton getSubCategoryLink(final Activity context, String subCategoryId) {
-        return new SubCategorySingleton();
+        ServerResponse sr = new ServerResponse();
+        SubCategorySingleton subCategory = new SubCategorySingleton();
+
+        HttpClient client = new DefaultHttpClient();
+        if (NetworkOperating.isNetworkAvailable(context)) {
+            String QUERY_URL = "http://avatar-content.example/AvatarMaker/API/xml_subcategory_api.aspx?PackageString=YOUR_PACKAGE_STRING&scid=" + subCategoryId;
+            HttpGet request = new HttpGet(QUERY_URL);
+            try {
+                HttpResponse response = client.execute(request);
+                sr.setSuccess(false);
+                sr.setErrorMessage(null);
+                sr.setResponseString(null);
+
+                Log.d("serverapi", "" + response.getStatusLine().getStatusCode());
+
+                HttpEntity responseEntity = response.getEntity();
+                if (responseEntity != null) {
+                    String finalResult = EntityUtils.toString(responseEntity);
+                    Log.d("serverapi", "Response: " + finalResult);
+
+                    if (response.getStatusLine().getStatusCode() == 200) {
+                        sr.setSuccess(true);
+                        sr.setResponseString(finalResult);
+                    } else {
+                        sr.setErrorMessage(finalResult);
+                    }
+                }
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            // *********************Parsing XML*********************
+
+            try {
+                if (sr.getResponseString() != null) {
+                    XMLPARSE_NEW objXMLXMLParserNew = new XMLPARSE_NEW();
+                    Document doc = objXMLXMLParserNew.getDomElement(sr.getResponseString());
+                    NodeList nl = doc.getElementsByTagName("SubCategory");
+
+                    // looping through all <SubCategory> nodes
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        Element e = (Element) nl.item(i);
+
+                        // checking Error Content
+                        if (objXMLXMLParserNew.getValue(e, "Message").contains("Error")) {
+                            return new SubCategorySingleton();
+                        }
+
+                        String thumbImage = objXMLXMLParserNew.getValue(e, "ThumbImage");
+                        if (thumbImage.length() > 0) {
+                            subCategory.thumbImageURL.add(thumbImage);
+                        }
+                        NodeList mainImages = e.getElementsByTagName("MainImage");
+                        for (int j = 0; j < mainImages.getLength(); j++) {
+                            subCategory.mainImageURL.add(mainImages.item(j).getTextContent());
+                        }
+                        String colorCode = objXMLXMLParserNew.getValue(e, "ColorCode");
+                        if (colorCode.length() > 0) {
+                            subCategory.colorCode.add(colorCode);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            context.runOnUiThread(new Runnable() {
+                public void run() {
+                    NetworkOperating.showNetworkDialog(context);
+                }
+            });
+        }
+
+        return subCategory;
     }
 }
