@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 
+import contentserver.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +24,15 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start under Robolectric: opens every launcher activity of the manifest, as a launcher
- * would, and writes a screenshot of each first screen to target/screenshots. Run by the README's
- * start command, not by the test run.
+ * would, and writes a screenshot of each first screen to target/screenshots, with the content
+ * server's stand-in up for the avatar maker. Run by the README's start command, not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void openLaunchers() throws Exception {
+        ContentServer.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         File folder = new File("target/screenshots");
