@@ -35,39 +35,10 @@ public class CategoryParser {
         ServerResponse sr = new ServerResponse();
         int categoryLength = 0;
 
-        HttpClient client = new DefaultHttpClient();
         if (NetworkOperating.isNetworkAvailable(context)) {
             // TAG goes into the cid query parameter.
             String QUERY_URL = "http://avatar-content.example/AvatarMaker/API/xml_categoryname_api.aspx?PackageString=YOUR_PACKAGE_STRING&cid="+ TAG;
-            HttpGet request = new HttpGet(QUERY_URL);
-            try {
-                HttpResponse response = client.execute(request);
-                // Reset before reading the body, so an exception leaves no response string and
-                // parsing is skipped.
-                sr.setSuccess(false);
-                sr.setErrorMessage(null);
-                sr.setResponseString(null);
-
-                Log.d("serverapi", "" + response.getStatusLine().getStatusCode());
-
-                HttpEntity responseEntity = response.getEntity();
-                if (responseEntity != null) {
-                    String finalResult = EntityUtils.toString(responseEntity);
-                    Log.d("serverapi", "Response: " + finalResult);
-
-                    // Only a 200 body is parsed. Any other body is kept only as the error message.
-                    if (response.getStatusLine().getStatusCode() == 200) {
-                        sr.setSuccess(true);
-                        sr.setResponseString(finalResult);
-                    } else {
-                        sr.setErrorMessage(finalResult);
-                    }
-                }
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            request(sr, QUERY_URL);
 
             // *********************Parsing XML*********************
 
@@ -151,5 +122,42 @@ public class CategoryParser {
         }
 
         return categoryLength;
+    }
+
+    /**
+     * GETs the url into sr: the body as the response string on a 200, else as the error message.
+     * An exception leaves no response string, so the caller parses nothing.
+     */
+    static void request(ServerResponse sr, String QUERY_URL) {
+        HttpClient client = new DefaultHttpClient();
+        HttpGet request = new HttpGet(QUERY_URL);
+        try {
+            HttpResponse response = client.execute(request);
+            // Reset before reading the body, so an exception leaves no response string and
+            // parsing is skipped.
+            sr.setSuccess(false);
+            sr.setErrorMessage(null);
+            sr.setResponseString(null);
+
+            Log.d("serverapi", "" + response.getStatusLine().getStatusCode());
+
+            HttpEntity responseEntity = response.getEntity();
+            if (responseEntity != null) {
+                String finalResult = EntityUtils.toString(responseEntity);
+                Log.d("serverapi", "Response: " + finalResult);
+
+                // Only a 200 body is parsed. Any other body is kept only as the error message.
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    sr.setSuccess(true);
+                    sr.setResponseString(finalResult);
+                } else {
+                    sr.setErrorMessage(finalResult);
+                }
+            }
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,20 +1,10 @@
 package com.zalberen.avatarmaker.parser;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.zalberen.avatarmaker.helper.NetworkOperating;
 import com.zalberen.avatarmaker.subCategory.SubCategorySingleton;
 
-import java.io.IOException;
-
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -35,35 +25,9 @@ public class SubCategoryParser {
         ServerResponse sr = new ServerResponse();
         SubCategorySingleton subCategory = new SubCategorySingleton();
 
-        HttpClient client = new DefaultHttpClient();
         if (NetworkOperating.isNetworkAvailable(context)) {
             String QUERY_URL = "http://avatar-content.example/AvatarMaker/API/xml_subcategory_api.aspx?PackageString=YOUR_PACKAGE_STRING&scid=" + subCategoryId;
-            HttpGet request = new HttpGet(QUERY_URL);
-            try {
-                HttpResponse response = client.execute(request);
-                sr.setSuccess(false);
-                sr.setErrorMessage(null);
-                sr.setResponseString(null);
-
-                Log.d("serverapi", "" + response.getStatusLine().getStatusCode());
-
-                HttpEntity responseEntity = response.getEntity();
-                if (responseEntity != null) {
-                    String finalResult = EntityUtils.toString(responseEntity);
-                    Log.d("serverapi", "Response: " + finalResult);
-
-                    if (response.getStatusLine().getStatusCode() == 200) {
-                        sr.setSuccess(true);
-                        sr.setResponseString(finalResult);
-                    } else {
-                        sr.setErrorMessage(finalResult);
-                    }
-                }
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            CategoryParser.request(sr, QUERY_URL);
 
             // *********************Parsing XML*********************
 
