@@ -11,6 +11,15 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /**
+     * No ad is ever loaded, so the view takes no height (a plain View would fill the space a
+     * wrap_content height allows it and squeeze out the weighted views beside it).
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     public void loadAd(AdRequest request) {
     }
 
