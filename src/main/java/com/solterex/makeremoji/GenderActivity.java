@@ -13,8 +13,8 @@ import com.google.android.gms.analytics.Tracker;
 
 public class GenderActivity extends AppCompatActivity {
     /**
-     * Set true by the selectors below and never reset in this class, so both flags can be true
-     * once each gender has been chosen.
+     * Set true by the selectors below; choosing male clears it, so screens that test it follow the
+     * latest choice after a return here through home.
      */
     public static boolean isFemale = false;
     private Bitmap bitmap, bitmap1;
@@ -45,6 +45,7 @@ public class GenderActivity extends AppCompatActivity {
      */
     public void maleSelect(View v) {
         ismale = true;
+        isFemale = false;
         startActivity(new Intent(GenderActivity.this, ChooserActivity.class));
     }
 

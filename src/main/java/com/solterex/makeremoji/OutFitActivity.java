@@ -541,10 +541,6 @@ public class OutFitActivity extends Activity {
 		 // CLEAR_TOP returns to an existing GenderActivity in the task and finishes the activities
 		 // above it.
 		 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		 // The gender screen starts unselected again, as after leaving ChooserActivity with back;
-		 // otherwise a later pick of the other gender would still find the old flag set.
-		 GenderActivity.isFemale = false;
-		 GenderActivity.ismale = false;
     	 startActivity(i);
 	}
 

@@ -2,6 +2,7 @@ package com.solterex.makeremoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,15 +93,19 @@ public class OutFitActivityTest {
     }
 
     @Test
-    public void homeReturnsToAnUnselectedGenderScreen() {
+    public void homeReturnsToTheGenderScreenWhereTheOtherGenderCanBeChosen() {
         GenderActivity.isFemale = true;
-        GenderActivity.ismale = true;
         TransferUtilPhoto.bitmap1 = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         OutFitActivity outfit = Robolectric.buildActivity(OutFitActivity.class).setup().get();
         outfit.gotoHome(null);
         Intent home = shadowOf(outfit).getNextStartedActivity();
         assertEquals(GenderActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertFalse(GenderActivity.isFemale || GenderActivity.ismale);
+        GenderActivity gender = Robolectric.buildActivity(GenderActivity.class, home).setup().get();
+        gender.findViewById(R.id.topimage).performClick();
+        ChooserActivity chooser = Robolectric.buildActivity(ChooserActivity.class,
+                shadowOf(gender).getNextStartedActivity()).setup().get();
+        assertNotNull(chooser.findViewById(R.id.textViewBM));
+        GenderActivity.ismale = false;
     }
 }
