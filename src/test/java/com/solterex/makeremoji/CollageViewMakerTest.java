@@ -65,4 +65,49 @@ public class CollageViewMakerTest {
         assertPlacement(60, 250, 1f, (float) (Math.PI / 2));
         view.onTouchEvent(touch(MotionEvent.ACTION_UP, 60, 270));
     }
+
+    void drag(float fromX, float fromY, float toX, float toY) {
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, fromX, fromY));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, toX, toY));
+        view.onTouchEvent(touch(MotionEvent.ACTION_UP, toX, toY));
+    }
+
+    @Test
+    public void framesGoUnderStickersFreezingHoldsImagesAndDeleteTakesTheLastTouched() {
+        view.loadImagesFrame(view.getContext(), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        view.loadImages(view.getContext(), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), true);
+        CollageViewMaker.Img frame = view.mImages.get(1);
+        assertEquals(true, !view.mImages.get(0).isFrame && frame.isFrame && view.mImages.get(2) == sticker);
+
+        view.makeitfreeze();
+        drag(60, 230, 90, 200);
+        assertPlacement(50, 240, 0.5f, 0);
+        view.makeitUnfreeze();
+        assertEquals(true, frame.isfreeze);
+        drag(60, 230, 90, 200);
+        assertPlacement(80, 210, 0.5f, 0);
+
+        assertEquals(2, view.deleteSelectedImage());
+        assertEquals(false, view.mImages.contains(sticker));
+    }
+
+    @Test
+    public void trackballSwitchesToPerAxisScaleThenToUniformScaleWithoutTurning() {
+        view.trackballClicked();
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 230));
+        view.onTouchEvent(touch(SECOND_DOWN, 40, 230, 60, 250));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 230, 70, 250)); // x span doubled
+        assertEquals(1f, sticker.getScaleX(), 0.001);
+        assertEquals(0.5f, sticker.getScaleY(), 0.001);
+        assertEquals(0f, sticker.getAngle(), 0.001);
+        view.onTouchEvent(touch(MotionEvent.ACTION_UP, 30, 230));
+
+        view.trackballClicked();
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 230));
+        view.onTouchEvent(touch(SECOND_DOWN, 50, 230, 50, 250));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 240, 80, 240)); // twice as far, turned
+        assertEquals(1.5f, sticker.getScaleX(), 0.001);
+        assertEquals(sticker.getScaleX(), sticker.getScaleY(), 0.001);
+        assertEquals(0f, sticker.getAngle(), 0.001);
+    }
 }
