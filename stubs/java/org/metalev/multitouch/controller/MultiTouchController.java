@@ -57,8 +57,11 @@ public class MultiTouchController<T> {
             if (start.updateScale) {
                 scale *= (float) (Math.hypot(dx, dy) / Math.hypot(dx0, dy0));
             }
-            if (start.updateScaleXY) {
+            // an axis along which the fingers started level keeps its scale
+            if (start.updateScaleXY && dx0 != 0) {
                 scaleX *= Math.abs(dx / dx0);
+            }
+            if (start.updateScaleXY && dy0 != 0) {
                 scaleY *= Math.abs(dy / dy0);
             }
             if (start.updateAngle) {
