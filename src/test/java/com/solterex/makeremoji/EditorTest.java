@@ -2,6 +2,7 @@ package com.solterex.makeremoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import adapter.ColorSelectorAdapter;
 import helper.AppConfig;
@@ -72,6 +77,20 @@ public class EditorTest {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
+    /** Presses the word on screen as a finger does: down and up at its centre, sent to the window. */
+    static void press(AppCompatActivity editor, String word) {
+        View window = editor.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<View>();
+        window.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        found.get(0).getLocationInWindow(at);
+        float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static ImageView layer(AppCompatActivity editor, int row) {
         return (ImageView) ((FrameLayout) editor.findViewById(R.id.imoji_frame)).getChildAt(row);
     }
@@ -107,7 +126,7 @@ public class EditorTest {
         assertEquals(AppConfig.BIDS[6][2], shadowOf(layer(editor, 6).getDrawable()).getCreatedFromResId());
         assertEquals(AppConfig.BIDS[8][4], shadowOf(layer(editor, 8).getDrawable()).getCreatedFromResId());
 
-        editor.gotoHome(null);
+        press(editor, "Home");
         Intent home = shadowOf(editor).getNextStartedActivity();
         assertEquals(GenderActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -121,7 +140,7 @@ public class EditorTest {
         assertEquals(AppConfig.FIDS[6][5], shadowOf(layer(editor, 6).getDrawable()).getCreatedFromResId());
         assertEquals(AppConfig.FIDS[7][3], shadowOf(layer(editor, 7).getDrawable()).getCreatedFromResId());
 
-        editor.findViewById(R.id.homebtn).performClick();
+        press(editor, "Home");
         assertEquals(GenderActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
@@ -172,10 +191,12 @@ public class EditorTest {
     public void saveCapturesTheFaceAndOpensTheOutfitScreen() throws InterruptedException {
         MainActivity editor = openEditor(false, R.id.textViewBM);
         tap(editor, 0, 2);
+        press(editor, "Save"); // hidden until the last tab: takes no tap
+        assertNull(shadowOf(editor).getNextStartedActivity());
         tap(editor, 13, 1);
         ImageView save = (ImageView) editor.findViewById(R.id.save);
         assertEquals(android.view.View.VISIBLE, save.getVisibility());
-        save.performClick();
+        press(editor, "Save");
         Intent next = awaitNextActivity(editor);
         assertEquals(OutFitActivity.class.getName(), next.getComponent().getClassName());
         FrameLayout frame = (FrameLayout) editor.findViewById(R.id.imoji_frame);
