@@ -83,7 +83,7 @@ public class OutFitActivityTest {
             assertColor(Color.argb(Color.alpha(b), Color.red(s) * Color.red(b) / 255,
                     Color.green(s) * Color.green(b) / 255, Color.blue(s) * Color.blue(b) / 255),
                     shot.getPixel((int) (cx * sx), (int) (380 * sy)));
-            // the chest shows the fifth outfit (placeholder outfits share one colour) turned by 120 degrees
+            // the chest shows the picked fifth outfit (outfits differ in shade) turned by 120 degrees
             Bitmap cloth = BitmapFactory.decodeResource(outfit.getResources(), female ? R.drawable.fcloth5 : R.drawable.cloth5);
             float[] hsv = new float[3];
             Color.colorToHSV(cloth.getPixel(240, 600), hsv);
