@@ -110,7 +110,7 @@ public class AppConfig {
                     R.drawable.mouth5,
                     R.drawable.mouth6,
                     R.drawable.mouth7,
-                    R.drawable.mouth7
+                    R.drawable.mouth8
             },
             {
                     R.drawable.nose1,
@@ -321,8 +321,7 @@ public class AppConfig {
      * a different resource from the emptyblank used in RIDS. The face, eye, eyebrow, mouth, nose
      * and ear rows list separate t-suffixed resources. The hair, beard, gog and cap rows reuse
      * exactly the RIDS IDs from index 1 on, so those four rows differ from RIDS only at index 0.
-     * The mouth row is a full 8 entries, mouth1t to mouth8t. Keep it at 8 even though RIDS reaches
-     * the same length another way.
+     * The mouth row is a full 8 entries, mouth1t to mouth8t, for mouth1 to mouth8 in RIDS.
      */
     public static final int TRIDS[][] = {
             {
@@ -1311,7 +1310,7 @@ public class AppConfig {
                     R.drawable.bmmouth2,
                     R.drawable.bmmouth3,
                     R.drawable.bmmouth4,
-                    R.drawable.bmmouth2,
+                    R.drawable.bmmouth5,
                     R.drawable.bmmouth6,
                     R.drawable.bmmouth7,
                     R.drawable.bmmouth8

@@ -145,6 +145,17 @@ public class EditorTest {
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void lastMaleMaskMouthAndFifthGirlMaskMouthAreTheOnesTheirThumbnailsShow() {
+        MainActivity male = openEditor(false, R.id.textViewBM);
+        tap(male, 9, 7);
+        assertEquals(R.drawable.mouth8, shadowOf(layer(male, 4).getDrawable()).getCreatedFromResId());
+        resetFlags();
+        FemaleActivity female = openEditor(true, R.id.textViewFBM);
+        tap(female, 8, 4);
+        assertEquals(R.drawable.bmmouth5, shadowOf(layer(female, 4).getDrawable()).getCreatedFromResId());
+    }
+
     /** Runs the main looper, clock included, until the activity starts another (at most 10 s). */
     static Intent awaitNextActivity(android.app.Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
