@@ -110,18 +110,22 @@ public class CollageViewMaker extends View implements MultiTouchController.Multi
 		}
 		// Moves frames to the end so they draw over plain images. Stickers are then moved after
 		// them, so they stay topmost.
-		for (int i = 0; i < mImages.size(); i++) {
+		for (int i = 0, end = mImages.size(); i < end; i++) {
 			if (mImages.get(i).isFrame) {
 				Img tmp = mImages.get(i);
 				mImages.remove(tmp);
 				mImages.add(tmp);
+				i--;
+				end--;
 			}
 		}
-		for (int i = 0; i < mImages.size(); i++) {
+		for (int i = 0, end = mImages.size(); i < end; i++) {
 			if (mImages.get(i).issticker) {
 				Img tmp = mImages.get(i);
 				mImages.remove(tmp);
 				mImages.add(tmp);
+				i--;
+				end--;
 			}
 		}
 		invalidate();
@@ -145,11 +149,13 @@ public class CollageViewMaker extends View implements MultiTouchController.Multi
 		mImages.get(n - 1).isFrame = false;
 		mImages.get(n - 1).issticker = true;
 
-		for (int i = 0; i < mImages.size(); i++) {
+		for (int i = 0, end = mImages.size(); i < end; i++) {
 			if (mImages.get(i).issticker) {
 				Img tmp = mImages.get(i);
 				mImages.remove(tmp);
 				mImages.add(tmp);
+				i--;
+				end--;
 			}
 		}
 		invalidate();

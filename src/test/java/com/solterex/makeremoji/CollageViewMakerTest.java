@@ -92,6 +92,25 @@ public class CollageViewMakerTest {
     }
 
     @Test
+    public void newImagesKeepAdjacentFramesAboveThemAndAdjacentStickersOnTopInOrder() {
+        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        view.loadImagesforSticker(view.getContext(), image);
+        CollageViewMaker.Img sticker2 = view.mImages.get(1);
+        view.loadImagesFrame(view.getContext(), image);
+        view.loadImagesFrame(view.getContext(), image);
+        CollageViewMaker.Img frame1 = view.mImages.get(2), frame2 = view.mImages.get(3);
+        view.loadImages(view.getContext(), image, false);
+        CollageViewMaker.Img plain = view.mImages.get(0); // the other four are placed below
+        assertEquals(java.util.Arrays.asList(plain, frame1, frame2, sticker, sticker2), view.mImages);
+
+        view.loadImagesFrame(view.getContext(), image);
+        CollageViewMaker.Img frame3 = view.mImages.get(5);
+        view.loadImagesforSticker(view.getContext(), image);
+        assertEquals(java.util.Arrays.asList(plain, frame1, frame2, frame3, sticker, sticker2, view.mImages.get(6)),
+                view.mImages);
+    }
+
+    @Test
     public void trackballSwitchesToPerAxisScaleThenToUniformScaleWithoutTurning() {
         view.trackballClicked();
         view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 230));
