@@ -59,7 +59,7 @@ public class OutFitActivityTest {
             OutFitActivity outfit = Robolectric.buildActivity(OutFitActivity.class).setup().get();
             settle();
 
-            ((GridView) outfit.findViewById(R.id.hlv)).performItemClick(null, 4, 4);
+            ((GridView) outfit.findViewById(R.id.hlv)).performItemClick(null, 31, 31);
             SeekBar seekBar = outfit.findViewById(R.id.seekBar);
             seekBar.setProgress(300); // 180 is no change, so +120 degrees
             shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
@@ -83,8 +83,8 @@ public class OutFitActivityTest {
             assertColor(Color.argb(Color.alpha(b), Color.red(s) * Color.red(b) / 255,
                     Color.green(s) * Color.green(b) / 255, Color.blue(s) * Color.blue(b) / 255),
                     shot.getPixel((int) (cx * sx), (int) (380 * sy)));
-            // the chest shows the picked fifth outfit (outfits differ in shade) turned by 120 degrees
-            Bitmap cloth = BitmapFactory.decodeResource(outfit.getResources(), female ? R.drawable.fcloth5 : R.drawable.cloth5);
+            // the chest shows the picked 32nd outfit (outfits differ in shade) turned by 120 degrees
+            Bitmap cloth = BitmapFactory.decodeResource(outfit.getResources(), female ? R.drawable.fcloth32 : R.drawable.cloth32);
             float[] hsv = new float[3];
             Color.colorToHSV(cloth.getPixel(240, 600), hsv);
             hsv[0] = (hsv[0] + 120) % 360;
