@@ -88,8 +88,8 @@ public class CategoryActivity extends Activity {
                     if (subCategory_MAN_SingletonList != null) {
                         startActivity(new Intent(CategoryActivity.this, AvatarActivityMAN.class));
                     } else {
-                        // The dialog cannot be cancelled, so it stays until the subcategory step
-                        // dismisses it.
+                        // The dialog cannot be cancelled, so it stays until the subcategory step,
+                        // or a category fetch that got nothing, dismisses it.
                         progress.setMessage("Please wait it will take few seconds...");
                         progress.setCancelable(false);
                         progress.show();
@@ -128,6 +128,22 @@ public class CategoryActivity extends Activity {
      * to the main thread, which starts the subcategory fetch for the same tag.
      */
     private synchronized void categoryApiWork(final int categoryTAG) {
+        updateRunnable = new Runnable() {
+            public void run() {
+                // The network is checked again because it may have dropped while the category
+                // fetch ran.
+                if (cateLength > 0 && NetworkOperating.isNetworkAvailable(CategoryActivity.this)) {
+                    if (categoryTAG == categoryManTAG) {
+                        subCategoryApiWorkMAN(cateLength);
+                    } else {
+                        subCategoryApiWorkWOMEN(cateLength);
+                    }
+                } else {
+                    progress.dismiss();
+                }
+            }
+        };
+
         new Thread(new Runnable() {
             public void run() {
 
@@ -139,24 +155,21 @@ public class CategoryActivity extends Activity {
                 myHandler.post(updateRunnable);
             }
         }).start();
-
-        updateRunnable = new Runnable() {
-            public void run() {
-                // The network is checked again because it may have dropped while the category
-                // fetch ran.
-                if (cateLength > 0 && NetworkOperating.isNetworkAvailable(CategoryActivity.this)) {
-                    if (categoryTAG == categoryManTAG) {
-                        subCategoryApiWorkMAN(cateLength);
-                    } else {
-                        subCategoryApiWorkWOMEN(cateLength);
-                    }
-                }
-            }
-        };
     }
 
     // API call - MAN
     private synchronized void subCategoryApiWorkMAN(final int loopLength) {
+        updateRunnable = new Runnable() {
+
+            public void run() {
+                // The dialog is dismissed only when the list has entries.
+                if (subCategory_MAN_SingletonList.size() > 0) {
+                    startActivity(new Intent(CategoryActivity.this, AvatarActivityMAN.class));
+                    progress.dismiss();
+                }
+            }
+        };
+
         new Thread(new Runnable() {
             public void run() {
 
@@ -176,21 +189,20 @@ public class CategoryActivity extends Activity {
                 myHandler.post(updateRunnable);
             }
         }).start();
-
-        updateRunnable = new Runnable() {
-
-            public void run() {
-                // The dialog is dismissed only when the list has entries.
-                if (subCategory_MAN_SingletonList.size() > 0) {
-                    startActivity(new Intent(CategoryActivity.this, AvatarActivityMAN.class));
-                    progress.dismiss();
-                }
-            }
-        };
     }
 
     // API call - WOMEN
     private synchronized void subCategoryApiWorkWOMEN(final int loopLength) {
+        updateRunnable = new Runnable() {
+
+            public void run() {
+                if (subCategory_WOMEN_SingletonList.size() > 0) {
+                    startActivity(new Intent(CategoryActivity.this, AvatarActivityWOMEN.class));
+                    progress.dismiss();
+                }
+            }
+        };
+
         new Thread(new Runnable() {
             public void run() {
 
@@ -207,16 +219,6 @@ public class CategoryActivity extends Activity {
                 myHandler.post(updateRunnable);
             }
         }).start();
-
-        updateRunnable = new Runnable() {
-
-            public void run() {
-                if (subCategory_WOMEN_SingletonList.size() > 0) {
-                    startActivity(new Intent(CategoryActivity.this, AvatarActivityWOMEN.class));
-                    progress.dismiss();
-                }
-            }
-        };
     }
 
 }

@@ -23,6 +23,10 @@ import com.solterex.makeremoji.TransferUtilPhoto;
 
 import contentserver.ContentServer;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -147,6 +151,26 @@ public class CategoryActivityTest {
         assertEquals(0xFF8050C0, saved.getPixel(100, 195));                     // dress, first layer
         assertEquals(0xFFF0D040, saved.getPixel(100, 183));                     // dress, third layer (belt)
         assertEquals(multiply(0xFF8D5524, 0xFFD8B070), saved.getPixel(100, 40)); // tinted hair
+    }
+
+    @Test
+    public void categoryAnswerStoppedByAnErrorClosesProgressAndOpensNothing() throws Exception {
+        Path answer = Paths.get("stubs/content/AvatarMaker/API/xml_categoryname_api/cid_2.xml");
+        byte[] women = Files.readAllBytes(answer);
+        String xml = new String(women, StandardCharsets.UTF_8);
+        // the answer's first Category, then one whose Message holds an Error
+        Files.write(answer, (xml.substring(0, xml.indexOf("</Category>") + 11)
+                + "<Category><Message>Error</Message></Category></Categories>").getBytes(StandardCharsets.UTF_8));
+        try {
+            CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+            category.findViewById(R.id.womenCategory).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !progress.isShowing());
+            assertNull(shadowOf(category).getNextStartedActivity());
+            assertNull(CategoryActivity.categoryWork_WOMEN_);
+        } finally {
+            Files.write(answer, women);
+        }
     }
 
     @Test

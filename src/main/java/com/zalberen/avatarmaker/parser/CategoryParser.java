@@ -28,8 +28,8 @@ public class CategoryParser {
 
     /**
      * Does network I/O, so call it off the main thread. Returns the number of Category nodes read.
-     * The result is 0 when there is no network, no 200 response or no nodes. Stopping early
-     * returns the count read so far.
+     * The result is 0 when there is no network, no 200 response or no nodes, and when parsing
+     * stops early, since nothing is stored then.
      */
     public int getCategoryName(final Activity context, int TAG) {
         ServerResponse sr = new ServerResponse();
@@ -65,9 +65,9 @@ public class CategoryParser {
 
                         // checking Error Content
                         if (objXMLXMLParserNew.getValue(e, "Message").contains("Error")) {
-                            // A Message containing "Error" stops parsing: nothing is stored, and
-                            // the count of earlier nodes is returned.
-                            return categoryLength;
+                            // A Message containing "Error" stops parsing: nothing is stored, so
+                            // 0 is returned.
+                            return 0;
                         }
 
                         // adding each element values in array
@@ -108,8 +108,9 @@ public class CategoryParser {
                     else if (TAG == 2) { CategoryActivity.categoryWork_WOMEN_ = objCateWork;}
                 }
             } catch (Exception e) {
-                // Parse failures are only logged. The count reached so far is still returned.
+                // Parse failures are only logged. Nothing is stored then, so 0 is returned.
                 e.printStackTrace();
+                categoryLength = 0;
             }
 
         } else {
