@@ -34,7 +34,8 @@ public class CollageViewMaker extends View implements MultiTouchController.Multi
 
 	Context context;
 	/**
-	 * Index of the image last examined by hit testing, or -1. deleteSelectedImage removes it.
+	 * Index of the image last examined by hit testing, or -1, and it follows a touched sticker to
+	 * the top. deleteSelectedImage removes it.
 	 */
 	private int position = -1;
 	boolean isDialogShowing = true;
@@ -583,6 +584,7 @@ public class CollageViewMaker extends View implements MultiTouchController.Multi
 		if (img != null && img.issticker) {
 			mImages.remove(img);
 			mImages.add(img);
+			position = mImages.size() - 1;
 		}
 		invalidate();
 	}

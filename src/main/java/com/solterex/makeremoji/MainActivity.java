@@ -680,7 +680,8 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     @Override
     protected void onResume() {
         super.onResume();
-        // AdView must follow the activity lifecycle to resume and pause ad refresh.
+        // AdView must follow the activity lifecycle to resume and pause ad refresh, and be destroyed
+        // with it.
         adView.resume();
     }
 
@@ -688,5 +689,11 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     protected void onPause() {
         super.onPause();
         adView.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 }

@@ -264,7 +264,7 @@ public class OutFitActivity extends Activity {
 	       return cordinates;
 	    }
 	/**
-	 * The ad view follows the activity lifecycle, resuming and pausing with it.
+	 * The ad view follows the activity lifecycle, resuming, pausing and being destroyed with it.
 	 */
 	@Override
 	protected void onResume() {
@@ -276,6 +276,12 @@ public class OutFitActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		adView.pause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 	
 	/**

@@ -120,6 +120,12 @@ public class SaveActivity extends AppCompatActivity {
         adView.pause();
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     public void gotoBack(View view) {
         onBackPressed();
     }

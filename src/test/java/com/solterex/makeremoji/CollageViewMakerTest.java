@@ -87,7 +87,9 @@ public class CollageViewMakerTest {
         drag(60, 230, 90, 200);
         assertPlacement(80, 210, 0.5f, 0);
 
-        assertEquals(2, view.deleteSelectedImage());
+        view.loadImagesforSticker(view.getContext(), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        drag(90, 200, 90, 200); // the first sticker, now under the new one, comes to the top
+        assertEquals(3, view.deleteSelectedImage());
         assertEquals(false, view.mImages.contains(sticker));
     }
 

@@ -25,4 +25,7 @@ public class AdView extends View {
 
     public void pause() {
     }
+
+    public void destroy() {
+    }
 }
