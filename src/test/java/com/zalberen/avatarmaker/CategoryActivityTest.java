@@ -97,7 +97,6 @@ public class CategoryActivityTest {
         return result;
     }
 
-    // Job 10
     @Test
     public void manClickFetchesBehindProgressOpensEditorAndLaterOpensFromCache() throws Exception {
         CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class).setup().get();
@@ -125,7 +124,6 @@ public class CategoryActivityTest {
         assertSame(cached, CategoryActivity.subCategory_MAN_SingletonList);
     }
 
-    // Job 11
     @Test
     public void womenEditorShowsChosenItemsAndColourAndSaveHandsOverTheAvatar() throws Exception {
         CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class).setup().get();
