@@ -453,7 +453,7 @@ public class CollageViewMaker extends View implements MultiTouchController.Multi
 
 			canvas.translate(cx, cy);
 			// The angle is held in radians, while Canvas.rotate expects degrees.
-			canvas.rotate(angle * 180.0f / 3.1415927f);
+			canvas.rotate(angle * 180.0f / (float) Math.PI);
 			canvas.translate(-cx, -cy);
 			drawable.draw(canvas);
 

@@ -79,7 +79,7 @@ public class OutFitActivity extends Activity {
 		    
 		     // Saved skin colour index; 0 when nothing is stored yet. It must be read before
 		     // bodycolor() runs, since that method indexes colorList.array with it.
-		     SharedPreferences pref =getSharedPreferences("Bodycolor", 0);
+		     SharedPreferences pref =getSharedPreferences("Bodycolor", MODE_PRIVATE);
 				pos = pref.getInt("key", 0);
 	     
 	     
