@@ -47,7 +47,7 @@ public class OutFitActivity extends Activity {
 	
 	private int progress;
 	private ArrayList<Integer> alImage,TalImage;
-	private ImageView imageView2;
+	private ImageView outfitView;
 	private GridView hlv;
 	private HLVAdapter hlvAdapter;
 	
@@ -74,8 +74,8 @@ public class OutFitActivity extends Activity {
 		 setContentView(R.layout.outfit);
 	     
 	     adView = (AdView) findViewById(R.id.adView);
-			AdRequest adRequest1 = new AdRequest.Builder().build();
-			adView.loadAd(adRequest1);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 		    
 		     // Saved skin colour index; 0 when nothing is stored yet. It must be read before
 		     // bodycolor() runs, since that method indexes colorList.array with it.
@@ -96,9 +96,9 @@ public class OutFitActivity extends Activity {
 					bmp = BitmapFactory.decodeResource(getResources(), alImage.get(progress));
 					
 					// seek bar range is shifted so that its middle means no hue change
-					imageView2.setImageBitmap(ColorFilter.gethueBitmap(bmp, seekBar.getProgress() - 180));
+					outfitView.setImageBitmap(ColorFilter.gethueBitmap(bmp, seekBar.getProgress() - 180));
 	
-					imageView2.invalidate();
+					outfitView.invalidate();
 				}
 				
 				@Override
@@ -115,7 +115,7 @@ public class OutFitActivity extends Activity {
 			
 			mContainer = (RelativeLayout)findViewById(R.id.mContainer);
 		
-			imageView2= (ImageView)findViewById(R.id.lowerpart);
+			outfitView= (ImageView)findViewById(R.id.lowerpart);
 			ivFrame = (ImageView)findViewById(R.id.ivFrame);
 			ivFrameCopy = (ImageView)findViewById(R.id.ivFrameCopy);
 			PhotoLayout=(RelativeLayout)findViewById(R.id.PhotoLayout);
@@ -136,8 +136,8 @@ public class OutFitActivity extends Activity {
 				
 				
 			
-			imageView2.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fcloth1));
-			imageView2.bringToFront();
+			outfitView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fcloth1));
+			outfitView.bringToFront();
 			
 			// Grid position i shows TalImage.get(i) and selects alImage.get(i), so both lists must
 			// keep the same length and order.
@@ -169,8 +169,8 @@ public class OutFitActivity extends Activity {
 			bodycolor();
 			
 			
-			imageView2.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.cloth1));
-			imageView2.bringToFront();
+			outfitView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.cloth1));
+			outfitView.bringToFront();
 			
 			alImage = new ArrayList<Integer>(Arrays.asList(R.drawable.cloth1,R.drawable.cloth2,R.drawable.cloth3,R.drawable.cloth4,R.drawable.cloth5,
 					R.drawable.cloth6,R.drawable.cloth7,R.drawable.cloth8,R.drawable.cloth9,
@@ -226,7 +226,7 @@ public class OutFitActivity extends Activity {
 				// first outfit. The seek bar only appears after a pick.
 				progress = position;
 				seekBar.setVisibility(View.VISIBLE);
-				imageView2.setImageBitmap(BitmapFactory.decodeResource(getResources(),  alImage.get(position)));
+				outfitView.setImageBitmap(BitmapFactory.decodeResource(getResources(),  alImage.get(position)));
 				
 			}
 		});
@@ -245,8 +245,6 @@ public class OutFitActivity extends Activity {
 	        
 	        // each rectangle is "x0:y0:x1:y1", rectangles are separated by commas
 	        list= Arrays.asList(cord.split(","));
-	       
-	       int listSize = list.size();
 	       
 	       for(int i=0 ; i<list.size() ;i++)
 	       {
@@ -367,30 +365,25 @@ public class OutFitActivity extends Activity {
 	                previousBitmapHeight = frame_bitmap.getHeight();
 	            }
 
-	            float scale1X = ((float) viewWidth / (float) previousBitmapWidth);
-	            float scale1Y = ((float) viewHeight / (float) previousBitmapHeight);
+	            float scaleX = viewWidth / previousBitmapWidth;
+	            float scaleY = viewHeight / previousBitmapHeight;
 
 	            Matrix m = new Matrix();
 
 	            // scale uniformly by the larger factor
-	            if (scale1X > scale1Y) {
-	                m.setScale(scale1X, scale1X);
+	            if (scaleX > scaleY) {
+	                m.setScale(scaleX, scaleX);
 	                frame_bitmap = Bitmap.createBitmap(frame_bitmap, 0, 0, frame_bitmap.getWidth(), frame_bitmap.getHeight(),
 	                        m, true);
 
-	                float[] dimension = new float[9];
-	                m.getValues(dimension);
-
-	                allCoordinatesLists = findDimensionListFrontImage(scale1X, scale1X, coordinates);
+	                allCoordinatesLists = findDimensionListFrontImage(scaleX, scaleX, coordinates);
 	            } else {
 
-	                m.setScale(scale1Y, scale1Y);
+	                m.setScale(scaleY, scaleY);
 	                frame_bitmap = Bitmap.createBitmap(frame_bitmap, 0, 0, frame_bitmap.getWidth(), frame_bitmap.getHeight(),
 	                        m, true);
 
-	                float[] dimension = new float[9];
-	                m.getValues(dimension);
-	                allCoordinatesLists = findDimensionListFrontImage(scale1Y, scale1Y, coordinates);
+	                allCoordinatesLists = findDimensionListFrontImage(scaleY, scaleY, coordinates);
 	            }
 
 	            return null;
@@ -417,22 +410,19 @@ public class OutFitActivity extends Activity {
 	                @Override
 	                public boolean onPreDraw() {
 	                    ivFrameCopy.getViewTreeObserver().removeOnPreDrawListener(this);
-	                    int height111 = ivFrameCopy.getMeasuredHeight();
-	                    int width111 = ivFrameCopy.getMeasuredWidth();
-
-
-	                    int widthHeight[] = {width111, height111};
+	                    int height = ivFrameCopy.getMeasuredHeight();
+	                    int width = ivFrameCopy.getMeasuredWidth();
 
 
 	                    body.setLayoutParams(new RelativeLayout.LayoutParams(
-	                            widthHeight[0],
-	                            widthHeight[1]));
+	                            width,
+	                            height));
 	                    ((RelativeLayout.LayoutParams) body.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 	                    body.invalidate();
 	                    
 	                    PhotoLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-	                            widthHeight[0],
-	                            widthHeight[1]));
+	                            width,
+	                            height));
 	                    ((RelativeLayout.LayoutParams) PhotoLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 
 	                    PhotoLayout.invalidate();
@@ -441,7 +431,7 @@ public class OutFitActivity extends Activity {
 	                    // Rectangles are recomputed per axis from the measured image size over the
 	                    // original bitmap size, replacing the list built in doInBackground.
 	                    allCoordinatesLists = findDimensionListFrontImage(
-	                             (width111 / previousBitmapWidth), (height111 / previousBitmapHeight), coordinates);
+	                             (width / previousBitmapWidth), (height / previousBitmapHeight), coordinates);
 	                    
 	                    // Clear old frames so running this again does not stack duplicate
 	                    // overlays.
