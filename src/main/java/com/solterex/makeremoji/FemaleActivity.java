@@ -547,42 +547,30 @@ public class FemaleActivity extends AppCompatActivity implements Communicator {
         @Override
         public Fragment getItem(int position) {
             //Returning the current tabs
-            Fragment fragment;
             // Positions 0-10 match the eleven tabs; any other position returns null.
             switch (position) {
                 case 0:
-                    fragment = new FaceSwape();
-                    return fragment;
+                    return new FaceSwape();
                 case 1:
-                    SkinTone tab2 = new SkinTone();
-                    return tab2;
+                    return new SkinTone();
                 case 2:
-                    HairStyle tab3 = new HairStyle();
-                    return tab3;
+                    return new HairStyle();
                 case 3:
-                    HairStyleColor tab4 = new HairStyleColor();
-                    return tab4;
+                    return new HairStyleColor();
                 case 4:
-                    EyeBrows tab6 = new EyeBrows();
-                    return tab6;
+                    return new EyeBrows();
                 case 5:
-                    EyeBrowsColor tab7 = new EyeBrowsColor();
-                    return tab7;
+                    return new EyeBrowsColor();
                 case 6:
-                    EyesFrag tab8 = new EyesFrag();
-                    return tab8;
+                    return new EyesFrag();
                 case 7:
-                    NoseFragment tab9 = new NoseFragment();
-                    return tab9;
+                    return new NoseFragment();
                 case 8:
-                    MouthFrag tab10 = new MouthFrag();
-                    return tab10;
+                    return new MouthFrag();
                 case 9:
-                    GoggleFragment tab14 = new GoggleFragment();
-                    return tab14;
+                    return new GoggleFragment();
                 case 10:
-                    HeadWearFrag tab15 = new HeadWearFrag();
-                    return tab15;
+                    return new HeadWearFrag();
 
 
                 default:

@@ -543,61 +543,47 @@ public class MainActivity extends AppCompatActivity implements Communicator {
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    FaceSwape tab1 = new FaceSwape();
-                    fragment = tab1;
+                    fragment = new FaceSwape();
                     break;
                 case 1:
-                    SkinTone tab2 = new SkinTone();
-                    fragment = tab2;
+                    fragment = new SkinTone();
                     break;
                 case 2:
-                    HairStyle tab3 = new HairStyle();
-                    fragment = tab3;
+                    fragment = new HairStyle();
                     break;
                 case 3:
-                    HairStyleColor tab4 = new HairStyleColor();
-                    fragment = tab4;
+                    fragment = new HairStyleColor();
                     break;
                 case 4:
-                    EarFrag tab5 = new EarFrag();
-                    fragment = tab5;
+                    fragment = new EarFrag();
                     break;
                 case 5:
-                    EyeBrows tab6 = new EyeBrows();
-                    fragment = tab6;
+                    fragment = new EyeBrows();
                     break;
                 case 6:
-                    EyeBrowsColor tab7 = new EyeBrowsColor();
-                    fragment = tab7;
+                    fragment = new EyeBrowsColor();
                     break;
                 case 7:
-                    EyesFrag tab8 = new EyesFrag();
-                    fragment = tab8;
+                    fragment = new EyesFrag();
                     break;
                 case 8:
-                    NoseFragment tab9 = new NoseFragment();
-                    fragment = tab9;
+                    fragment = new NoseFragment();
                     break;
                 case 9:
-                    MouthFrag tab10 = new MouthFrag();
-                    fragment = tab10;
+                    fragment = new MouthFrag();
                     break;
                 case 10:
-                    BeardFragment tab12 = new BeardFragment();
-                    fragment = tab12;
+                    fragment = new BeardFragment();
 
                     break;
                 case 11:
-                    BeardColor tab13 = new BeardColor();
-                    fragment = tab13;
+                    fragment = new BeardColor();
                     break;
                 case 12:
-                    GoggleFragment tab14 = new GoggleFragment();
-                    fragment = tab14;
+                    fragment = new GoggleFragment();
                     break;
                 case 13:
-                    HeadWearFrag tab15 = new HeadWearFrag();
-                    fragment = tab15;
+                    fragment = new HeadWearFrag();
                     break;
 
 
