@@ -148,8 +148,7 @@ public class CategoryActivity extends Activity {
             public void run() {
 
                 CategoryParser catework = new CategoryParser();
-                int categoryLength = catework.getCategoryName(CategoryActivity.this, categoryTAG);
-                cateLength = categoryLength;
+                cateLength = catework.getCategoryName(CategoryActivity.this, categoryTAG);
                 // myHandler is created with the activity on the main thread, so the posted step
                 // runs there.
                 myHandler.post(updateRunnable);

@@ -45,8 +45,8 @@ public class CategoryParser {
             try {
                 // The response string is set only for a 200 response with a body.
                 if(sr.getResponseString() != null) {
-                    XMLPARSE_NEW objXMLXMLParserNew = new XMLPARSE_NEW();
-                    Document doc = objXMLXMLParserNew.getDomElement(sr.getResponseString());
+                    XMLPARSE_NEW objXMLParserNew = new XMLPARSE_NEW();
+                    Document doc = objXMLParserNew.getDomElement(sr.getResponseString());
                     NodeList nl = doc.getElementsByTagName("Category");
 
                     // Parallel arrays sized to the node count. Index i in each belongs to the same
@@ -64,26 +64,26 @@ public class CategoryParser {
                         Element e = (Element) nl.item(i);
 
                         // checking Error Content
-                        if (objXMLXMLParserNew.getValue(e, "Message").contains("Error")) {
+                        if (objXMLParserNew.getValue(e, "Message").contains("Error")) {
                             // A Message containing "Error" stops parsing: nothing is stored, so
                             // 0 is returned.
                             return 0;
                         }
 
                         // adding each element values in array
-                        categoryName[i] = objXMLXMLParserNew.getValue(e,
+                        categoryName[i] = objXMLParserNew.getValue(e,
                                                                   "CategoryName");
-                        subCategoryId[i] = objXMLXMLParserNew.getValue(e,
+                        subCategoryId[i] = objXMLParserNew.getValue(e,
                                                                   "SubCategoryId");
-                        layerPosition[i] = objXMLXMLParserNew.getValue(e,
+                        layerPosition[i] = objXMLParserNew.getValue(e,
                                                                   "Layer_Position");
-                        viewType[i] = objXMLXMLParserNew.getValue(e,
+                        viewType[i] = objXMLParserNew.getValue(e,
                                                                   "ViewType");
-                        categoryType[i] = objXMLXMLParserNew.getValue(e,
+                        categoryType[i] = objXMLParserNew.getValue(e,
                                                                   "CategoryType");
-                        noOfLayer[i] = objXMLXMLParserNew.getValue(e,
+                        noOfLayer[i] = objXMLParserNew.getValue(e,
                                                                   "NoOfLayer");
-                        demoImage[i] = objXMLXMLParserNew.getValue(e,
+                        demoImage[i] = objXMLParserNew.getValue(e,
                                                                   "ImageName");
 
                         categoryLength++;

@@ -33,8 +33,8 @@ public class SubCategoryParser {
 
             try {
                 if (sr.getResponseString() != null) {
-                    XMLPARSE_NEW objXMLXMLParserNew = new XMLPARSE_NEW();
-                    Document doc = objXMLXMLParserNew.getDomElement(sr.getResponseString());
+                    XMLPARSE_NEW objXMLParserNew = new XMLPARSE_NEW();
+                    Document doc = objXMLParserNew.getDomElement(sr.getResponseString());
                     NodeList nl = doc.getElementsByTagName("SubCategory");
 
                     // looping through all <SubCategory> nodes
@@ -42,11 +42,11 @@ public class SubCategoryParser {
                         Element e = (Element) nl.item(i);
 
                         // checking Error Content
-                        if (objXMLXMLParserNew.getValue(e, "Message").contains("Error")) {
+                        if (objXMLParserNew.getValue(e, "Message").contains("Error")) {
                             return new SubCategorySingleton();
                         }
 
-                        String thumbImage = objXMLXMLParserNew.getValue(e, "ThumbImage");
+                        String thumbImage = objXMLParserNew.getValue(e, "ThumbImage");
                         if (thumbImage.length() > 0) {
                             subCategory.thumbImageURL.add(thumbImage);
                         }
@@ -54,7 +54,7 @@ public class SubCategoryParser {
                         for (int j = 0; j < mainImages.getLength(); j++) {
                             subCategory.mainImageURL.add(mainImages.item(j).getTextContent());
                         }
-                        String colorCode = objXMLXMLParserNew.getValue(e, "ColorCode");
+                        String colorCode = objXMLParserNew.getValue(e, "ColorCode");
                         if (colorCode.length() > 0) {
                             subCategory.colorCode.add(colorCode);
                         }
