@@ -9,7 +9,6 @@ import android.graphics.Paint.Style;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -241,15 +240,10 @@ public class CollageViewMaker extends View implements MultiTouchController.Multi
 			width = drawable.getIntrinsicWidth();
 			height = drawable.getIntrinsicHeight();
 
-			DisplayMetrics dm = getResources().getDisplayMetrics();
-			int screenWidth = dm.widthPixels;
-			int screenHeight = dm.heightPixels;
-			float x = CollageViewMaker.curr_X;
-
 			// Inside Img, getWidth() and getHeight() resolve to the bitmap's intrinsic size, not
 			// the View's. For example, curr_X 0, curr_Y 200 and a 400x300 bitmap give centre (200,
 			// 350) and box 100..300 x 275..425.
-			setPos(x + getWidth() / 2, curr_Y + getHeight() / 2, 0.5f, 0.5f,
+			setPos(curr_X + getWidth() / 2, curr_Y + getHeight() / 2, 0.5f, 0.5f,
 					0.0f);
 		}
 
@@ -286,9 +280,6 @@ public class CollageViewMaker extends View implements MultiTouchController.Multi
 				}
 
 			}
-			DisplayMetrics dm = getResources().getDisplayMetrics();
-			int screenWidth = dm.widthPixels;
-			int screenHeight = dm.heightPixels;
 			// The image is placed centred on the shared point at scale 1 and angle 0.
 			setPos(CollageViewMaker.curr_X, CollageViewMaker.curr_Y, 1.0f,
 					1.0f, 0.0f);
